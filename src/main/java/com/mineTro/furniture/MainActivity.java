@@ -126,6 +126,14 @@ public class MainActivity extends GoogleUnityActivity  implements DefaultHardwar
         BridgeActivity.setUiCallback(this);
     }
 
+    private void initUnityPlayer() {
+        mUnityPlayer = new UnityPlayerWrapper(this);
+    }
+
+    public UnityPlayer getUnityPlayer() {
+        return mUnityPlayer;
+    }
+
     @Override
     public void invokeDefaultOnBackPressed() {
         super.onBackPressed();
