@@ -225,7 +225,7 @@ public class DownloadGridFragment extends BackHandledFragment {
                             // The offset is the number of real items already held, so the next
                             // page continues right after them.
                             String index = String.valueOf(mCategoryProductObjList.size());
-                            getProductList(index);
+                            getCategoryProduct(getBundleData().getString("spaceId"), getBundleData().getString("categoryId"), index);
                         }
                     }, 5000);
                 } else if (!isBrandMode) {
