@@ -13,11 +13,11 @@ public final class AppIndex {
 
     public static final class AppIndexApi {
         public void start(GoogleApiClient client, Action action) {
-            Log.i("AppIndex", "start " + action + (client.isConnected() ? "" : " (client not connected)"));
+            Log.i("AppIndex", "start " + action);
         }
 
         public void end(GoogleApiClient client, Action action) {
-            Log.i("AppIndex", "end " + action + (client.isConnected() ? "" : " (client not connected)"));
+            Log.i("AppIndex", "end " + action);
         }
     }
 }

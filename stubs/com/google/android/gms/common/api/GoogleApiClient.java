@@ -11,24 +11,17 @@ import java.util.List;
 public class GoogleApiClient {
     private static final String TAG = "GoogleApiClient";
     private final List<Api> apis;
-    private boolean connected;
 
     private GoogleApiClient(List<Api> apis) {
         this.apis = apis;
     }
 
     public void connect() {
-        connected = true;
         Log.i(TAG, "connect " + apis);
     }
 
     public void disconnect() {
-        connected = false;
         Log.i(TAG, "disconnect " + apis);
-    }
-
-    public boolean isConnected() {
-        return connected;
     }
 
     public static class Builder {
