@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.view.KeyEvent;
@@ -103,6 +105,7 @@ public class BridgeTest extends AppTestBase {
         assertEquals("secret", map.intent.getStringExtra("passwd"));
         assertEquals("en", map.intent.getStringExtra("language"));
         assertFalse(map.intent.hasExtra("theme"));
+        shadow.receiveResult(map.intent, Activity.RESULT_OK, new Intent());
         BridgeActivity.launchMapActivity(activity, "username=amy");
         assertNull(shadow.getNextStartedActivityForResult().intent.getExtras());
 
