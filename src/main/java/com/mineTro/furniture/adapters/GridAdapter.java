@@ -139,6 +139,10 @@ public class GridAdapter extends RecyclerView.Adapter implements View.OnClickLis
         productObjs = productObjList;
     }
 
+    public List<ProductObj> getData() {
+        return productObjs;
+    }
+
     public Boolean isLoading(int position) {
         // The loading item will regard as null
         return productObjs.get(position) == null;

@@ -223,9 +223,12 @@ public class DownloadGridFragment extends BackHandledFragment {
                             }
 
                             // The offset is the number of real items already held, so the next
-                            // page continues right after them.
+                            // page continues right after them. A filter dropped meanwhile leaves
+                            // this page unfetched.
                             String index = String.valueOf(mCategoryProductObjList.size());
-                            getCategoryProduct(getBundleData().getString("spaceId"), getBundleData().getString("categoryId"), index);
+                            if (getBundleData() != null) {
+                                getCategoryProduct(getBundleData().getString("spaceId"), getBundleData().getString("categoryId"), index);
+                            }
                         }
                     }, 5000);
                 } else if (!isBrandMode) {
@@ -702,8 +705,8 @@ public class DownloadGridFragment extends BackHandledFragment {
                         public void run() {
                             Log.d("DownloadGrid", "filterNone click, cancel loading state");
                             if (mGridAdapter.isLoading(mGridAdapter.getItemCount() - 1)) {
-                                //remove progress item
-                                mBrandProductObjList.remove(mBrandProductObjList.size() - 1);
+                                //remove progress item from the list on screen, which holds it
+                                mGridAdapter.getData().remove(mGridAdapter.getItemCount() - 1);
                             }
                             // The request in flight is cancelled so its late response cannot
                             // append to a list after the mode switch.
@@ -739,8 +742,8 @@ public class DownloadGridFragment extends BackHandledFragment {
                             Log.d("DownloadGrid", "filterOtherBrands click, cancel loading state, loading" +
                                     mGridAdapter.isLoading(mGridAdapter.getItemCount() - 1));
                             if (mGridAdapter.isLoading(mGridAdapter.getItemCount() - 1)) {
-                                //remove progress item
-                                mProductObjList.remove(mProductObjList.size() - 1);
+                                //remove progress item from the list on screen, which holds it
+                                mGridAdapter.getData().remove(mGridAdapter.getItemCount() - 1);
                             }
                             mCall.cancel();
                             mGridAdapter.setLoaded();
@@ -787,9 +790,11 @@ public class DownloadGridFragment extends BackHandledFragment {
     public void onHiddenChanged(boolean hidden) {
         if (!hidden) {
             // When the grid is shown again with filter data, the category list is emptied and its
-            // first page is fetched. Without a bundle, the current list is kept as is.
+            // first page is fetched, with brand mode off so that it is shown. Without a bundle, the
+            // current list is kept as is.
             Bundle bundle = getBundleData();
             if (bundle != null) {
+                isBrandMode = false;
                 String spaceId = (String) bundle.get("spaceId");
                 String categoryId = (String) bundle.get("categoryId");
                 Log.d("DownloadGrid", "filter space :" + spaceId + ", category :" + categoryId);

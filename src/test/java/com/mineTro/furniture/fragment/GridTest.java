@@ -105,6 +105,44 @@ public class GridTest extends AppTestBase {
         assertEquals(1, backend.requests.stream().filter(r -> r.contains("categoryId=c1") && r.contains("offset=60")).count());
     }
 
+    private void pickChairs() throws InterruptedException {
+        shadowOf(activity).clickMenuItem(R.id.filterByCategory);
+        idle();
+        waitUntil(() -> list("FilterCategoryFragment").getChildCount() == 2);
+        list("FilterCategoryFragment").getChildAt(0).performClick();
+        waitUntil(() -> list("FilterCategoryFragment").getChildCount() == 4);
+        list("FilterCategoryFragment").getChildAt(1).performClick();
+        idle();
+    }
+
+    @Test
+    public void menuTappedWhileAPageLoadsOrInBrandModeShowsTheChosenList() throws Exception {
+        // "All products" while the next page loads: the loading row leaves the list that holds it.
+        openGrid();
+        waitUntil(() -> gridCount() == 61);
+        shadowOf(activity).clickMenuItem(R.id.filterNone);
+        waitUntil(() -> gridCount() == 64 && requests("offset=60") == 1);
+        for (int i = 0; i < 64; i++) {
+            assertFalse(((GridAdapter) list("DownloadGridFragment").getAdapter()).isLoading(i));
+        }
+
+        // A category picked in brand mode is shown; "Other brands" afterwards shows the brand again.
+        shadowOf(activity).clickMenuItem(R.id.filterOtherBrands);
+        waitUntil(() -> gridCount() == 3);
+        pickChairs();
+        waitUntil(() -> gridCount() == 61 && ((GridAdapter) list("DownloadGridFragment").getAdapter()).isLoading(60));
+        assertEquals("Chair 1", title("DownloadGridFragment", 0, R.id.item_title));
+
+        // The filter is left while its next page waits: that page is not fetched.
+        shadowOf(activity).clickMenuItem(R.id.filterByCategory);
+        waitUntil(() -> logs("DownloadGrid").contains("Load More category product"));
+        fragment("FilterCategoryFragment").getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        idle();
+        shadowOf(activity).clickMenuItem(R.id.filterOtherBrands);
+        waitUntil(() -> gridCount() == 3 && title("DownloadGridFragment", 0, R.id.item_title).equals("Sofa 1"));
+        assertEquals(0, backend.requests.stream().filter(r -> r.contains("categoryId=c1") && r.contains("offset=60")).count());
+    }
+
     @Test
     public void tappedProductIsDownloadedOnceAndOpenedInUnity() throws Exception {
         openFullGrid();
