@@ -117,11 +117,15 @@ public class PermissionTest extends AppTestBase {
             } catch (SecurityException again) {
                 assertEquals("furniture://product/8", savedDeepLink());
             }
+
+            // A request made while another is open is answered with empty arrays: cancelled, no restart.
+            check();
+            clickDialog(DialogInterface.BUTTON_POSITIVE);
+            assertEquals("[fail Application was denied permission!]", calls.toString());
         } finally {
             System.setSecurityManager(null);
             DeepLinkActivity.deeplinkStr = null;
         }
-        assertEquals(0, calls.size());
     }
 
     private String savedDeepLink() {

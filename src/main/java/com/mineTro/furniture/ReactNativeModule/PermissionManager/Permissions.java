@@ -120,8 +120,8 @@ public class Permissions implements DialogInterface.OnClickListener {
     public void onRequestPermissionResult(int requestCode, String[] permissions, int[] grantResults) {
         Log.d(TAG, "onRequestPermissionResult: " + requestCode);
 
-        // Stays true when no results arrive, so an empty result counts as granted.
-        boolean flag = true;
+        // An interrupted request delivers empty arrays, which count as a cancellation, not a grant.
+        boolean flag = grantResults.length > 0;
         // Results for other request codes are ignored and invoke no callback.
         if (requestCode == PERMISSIONS_REQUEST_CODE) {
             for (int i = 0; i < permissions.length; i++) {
