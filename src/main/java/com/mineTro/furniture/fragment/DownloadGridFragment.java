@@ -348,6 +348,10 @@ public class DownloadGridFragment extends BackHandledFragment {
 
             @Override
             public void onResult(final boolean bSuccess, final String message) {
+                // An answer that arrives after the fragment has left its activity is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -397,6 +401,10 @@ public class DownloadGridFragment extends BackHandledFragment {
 
             @Override
             public void onResult(final boolean bSuccess, final String message) {
+                // An answer that arrives after the fragment has left its activity is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -446,6 +454,10 @@ public class DownloadGridFragment extends BackHandledFragment {
 
             @Override
             public void onResult(final boolean bSuccess, final String message) {
+                // An answer that arrives after the fragment has left its activity is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -168,6 +168,10 @@ public class FilterCategoryFragment extends BackHandledFragment {
             @Override
             public void onResult(final boolean bSuccess, final String message) {
 
+                // An answer that arrives after the fragment has left its activity is dropped.
+                if (getActivity() == null) {
+                    return;
+                }
                 // The result is applied on the UI thread because it creates the adapter and
                 // touches views.
                 getActivity().runOnUiThread(new Runnable() {

@@ -22,6 +22,9 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -175,6 +178,27 @@ public class GridTest extends AppTestBase {
         waitUntil(() -> activity.getString(R.string.err_project_download).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(visible("DownloadGridFragment"));
         assertEquals(View.INVISIBLE, fragment("DownloadGridFragment").getView().findViewById(R.id.progressBarHolder).getVisibility());
+    }
+
+    @Test
+    public void answersArrivingAfterTheActivityIsGoneAreDropped() throws Exception {
+        try (ServerSocket late = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+            launchReact().setServerUrl("http://127.0.0.1:" + late.getLocalPort());
+            module(RNUnityManager.class).switchUnityView(true);
+            BridgeActivity.launchReactFragment(activity, "ClickOnARPage_OpenAddMoreMenu");
+            idle();
+            shadowOf(activity).clickMenuItem(R.id.filterByCategory);
+            idle();
+            Socket grid = late.accept();
+            Socket filter = late.accept();
+            controller.pause().stop().destroy();
+            for (Socket request : new Socket[]{grid, filter}) {
+                request.getOutputStream().write("HTTP/1.1 500 Busy\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                request.close();
+            }
+            Thread.sleep(500);
+            idle();
+        }
     }
 
     @Test
