@@ -372,7 +372,10 @@ public class BridgeActivity extends AppCompatActivity {
             }
             else
             {
-                mCallBack.RNActionCallback("showStatusBar", "show up the status bar");
+                if (mCallBack != null)
+                {
+                    mCallBack.RNActionCallback("showStatusBar", "show up the status bar");
+                }
                 showReactFragment(activity);
             }
         }

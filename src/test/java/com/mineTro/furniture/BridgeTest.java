@@ -48,6 +48,11 @@ public class BridgeTest extends AppTestBase {
 
     @Test
     public void exitARSceneAndOtherMessagesShowTheReactFragmentAndTheStatusBar() {
+        // Before JavaScript has registered its callback, the React fragment is still shown.
+        BridgeActivity.launchReactFragment(activity, "ClickOnARPage_ExitARScene");
+        idle();
+        assertTrue(visible("MineTroFragment"));
+
         RNUnityManager unity = launchReact();
         for (String message : new String[]{"ClickOnARPage_ExitARScene", "CloseScene"}) {
             unity.switchUnityView(true);
