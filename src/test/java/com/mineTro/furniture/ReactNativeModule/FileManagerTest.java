@@ -72,6 +72,15 @@ public class FileManagerTest extends AppTestBase {
         fileManager.requestFileWithCheckDownload(backend.getUrl() + "/files/sofa.png", "photos", "sofa.png", true, callback);
         assertEquals(filePath(1), filePath(2));
         assertEquals(requests, backend.requests.size());
+
+        // Two requests for one name are each answered once; a failed download is answered too.
+        final List<String> answers = new ArrayList<>();
+        fileManager.requestFile(backend.getUrl() + "/files/chair.png", "photos", "chair.png", options, args -> answers.add("first"));
+        fileManager.requestFile(backend.getUrl() + "/files/chair.png", "photos", "chair.png", options, args -> answers.add("second"));
+        fileManager.requestFile(backend.getUrl() + "/files/missing.png", "photos", "missing.png", options, callback);
+        waitUntil(() -> answers.size() == 2 && results.size() == 4);
+        assertTrue(answers.toString(), answers.contains("first") && answers.contains("second"));
+        assertTrue(new JSONObject(results.get(3).toString()).getString("error").contains("404"));
     }
 
     @Test

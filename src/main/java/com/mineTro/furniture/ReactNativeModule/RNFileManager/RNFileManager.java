@@ -358,8 +358,8 @@ public class RNFileManager extends ReactContextBaseJavaModule {
         }
         createFolder(folderName);
 
-        // Callbacks are keyed by fileName alone. A second request with the same fileName replaces
-        // the earlier callback, and both responses invoke the newer one.
+        // Callbacks are recorded by fileName; each response answers the callback of its own
+        // request, so two requests for one fileName are both answered.
         this.sucCallbacks.put(fileName, successCallback);
         OkHttpUtils//
                 .get()//
@@ -380,6 +380,10 @@ public class RNFileManager extends ReactContextBaseJavaModule {
                     public void onError(Call call, Exception e)
                     {
                         Log.d("DownloadManager", "download onError : " + e.getMessage());
+                        // A failed download is answered with its error, so the caller does not wait.
+                        WritableMap params = new WritableNativeMap();
+                        params.putString("error", e.getMessage());
+                        successCallback.invoke(params);
                     }
 
                     @Override
@@ -398,7 +402,7 @@ public class RNFileManager extends ReactContextBaseJavaModule {
                             childParams.putString("filePath", file.getAbsolutePath());
                             params.putMap("success", childParams);
 
-                            RNFileManager.this.sucCallbacks.get(fileName).invoke(params);
+                            successCallback.invoke(params);
                         }
                     }
 
