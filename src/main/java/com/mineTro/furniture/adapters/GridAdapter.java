@@ -106,8 +106,10 @@ public class GridAdapter extends RecyclerView.Adapter implements View.OnClickLis
             // onClick reads this tag to report the clicked product.
             viewHolder.itemView.setTag(productObjs.get(position));
 
-            // The first image of the product is used as the thumbnail.
-            Glide.with(context).load(productObjs.get(position).getImages().get(0)).centerCrop().crossFade().into(((BodyViewHolder) viewHolder).getImageView());
+            // The first image of the product is used as the thumbnail; a product without images
+            // shows none.
+            List<String> images = productObjs.get(position).getImages();
+            Glide.with(context).load(images.isEmpty() ? null : images.get(0)).centerCrop().crossFade().into(((BodyViewHolder) viewHolder).getImageView());
         } else if (viewHolder instanceof LoadingViewHolder) {
             ((LoadingViewHolder) viewHolder).progressBar.setIndeterminate(true);
         }

@@ -72,7 +72,8 @@ public class GridTest extends AppTestBase {
 
         shadowOf(activity).clickMenuItem(R.id.filterOtherBrands);
         assertEquals(activity.getString(R.string.filter_other_brand), ShadowToast.getTextOfLatestToast());
-        waitUntil(() -> gridCount() == 3);
+        // The brand's third product, Table 1, has no image in the data: its row is drawn without one.
+        waitUntil(() -> gridCount() == 3 && list("DownloadGridFragment").getChildCount() == 3);
         assertEquals(1, requests("GET /v1/brands/b2/products?"));
         assertEquals("Sofa 1", title("DownloadGridFragment", 0, R.id.item_title));
 
