@@ -214,9 +214,8 @@ public class MainActivity extends GoogleUnityActivity  implements DefaultHardwar
             }
         }
 
-        // Every key reports as handled, including non-back keys, so none reach the default
-        // handling.
-        return true;
+        // Back reports as handled; other keys, such as volume, go on to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
     }
 
     public void hideStatusBar() {
