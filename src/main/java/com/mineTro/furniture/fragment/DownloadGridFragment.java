@@ -627,6 +627,10 @@ public class DownloadGridFragment extends BackHandledFragment {
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
+                                // A model that arrives after the fragment has left its activity is dropped.
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 // Progress state is reset before the overlay hides, so the next
                                 // download starts its bar from 0.
                                 lastProgress = 0.f;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyEvent;
@@ -27,6 +28,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import minetro.minetro_felix.library.BridgeActivity;
 
@@ -183,22 +185,25 @@ public class GridTest extends AppTestBase {
 
     @Test
     public void answersArrivingAfterTheActivityIsGoneAreDropped() throws Exception {
+        openFullGrid();
         try (ServerSocket late = new ServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
-            launchReact().setServerUrl("http://127.0.0.1:" + late.getLocalPort());
-            module(RNUnityManager.class).switchUnityView(true);
-            BridgeActivity.launchReactFragment(activity, "ClickOnARPage_OpenAddMoreMenu");
-            idle();
+            module(RNUnityManager.class).setServerUrl("http://127.0.0.1:" + late.getLocalPort());
+            shadowOf(activity).clickMenuItem(R.id.filterOtherBrands);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             shadowOf(activity).clickMenuItem(R.id.filterByCategory);
             idle();
-            Socket grid = late.accept();
+            Socket brand = late.accept();
             Socket filter = late.accept();
+            // A model download is under way too.
+            list("DownloadGridFragment").getChildAt(0).performClick();
+            idle();
             controller.pause().stop().destroy();
-            for (Socket request : new Socket[]{grid, filter}) {
+            for (Socket request : new Socket[]{brand, filter}) {
                 request.getOutputStream().write("HTTP/1.1 500 Busy\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
                 request.close();
             }
             Thread.sleep(500);
-            idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         }
     }
 
