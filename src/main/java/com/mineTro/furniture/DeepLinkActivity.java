@@ -25,7 +25,6 @@ public class DeepLinkActivity extends Activity {
         // mainActivity is set in MainActivity.onCreate, so non-null means the React Native and
         // Unity side is already up.
         if (MainActivity.mainActivity!=null) {
-            Intent intent;
             // When Unity is in front, Unity is told to go back and the React fragment is shown, so
             // the link is handled there.
             if (RNUnityManager.isUnityShow()){
@@ -41,7 +40,7 @@ public class DeepLinkActivity extends Activity {
             WritableMap result = new WritableNativeMap();
             result.putString("url", url);
             sendEvent(reactContext, "deepLinkData", result);
-            intent = new Intent(this, MainActivity.class);
+            Intent intent = new Intent(this, MainActivity.class);
             startActivity(intent);
         }
         else{

@@ -197,12 +197,10 @@ public class MainActivity extends GoogleUnityActivity  implements DefaultHardwar
                     mReactInstanceManager.onBackPressed();
                 } else {
                     // If Unity is not ready yet, the back key is dropped.
-                    boolean unityReady = BridgeActivity.isUnityReady();
-                    if (unityReady) {
+                    if (BridgeActivity.isUnityReady()) {
                         Log.d(TAG, "Send back msg to Unity, current mode is " + RNUnityManager.GetCurrentUnityMode());
                         // VR rendering is switched off before Unity runs its back action.
-                        if (RNUnityManager.GetCurrentUnityMode().equals(Globals.OPEN_UNITY_VR_MODE))
-{
+                        if (RNUnityManager.GetCurrentUnityMode().equals(Globals.OPEN_UNITY_VR_MODE)) {
                             AndroidNCompatCustom.setVrModeEnabled((GoogleUnityActivity) UnityPlayer.currentActivity, false);
                         }
                         UnityPlayer.UnitySendMessage("MainScene", "BackAction", "send to unity action back()");
@@ -271,10 +269,10 @@ public class MainActivity extends GoogleUnityActivity  implements DefaultHardwar
         Log.d("MainAct", "switchContent");
         Fragment fromFrag = mMyFragmentManager.getFragmentMap().get(from);
         Fragment toFrag = mMyFragmentManager.getFragmentMap().get(to);
-        Log.d("MainAct","toFrag name = "+toFrag.getClass().getSimpleName().toString());
+        Log.d("MainAct","toFrag name = "+toFrag.getClass().getSimpleName());
         // The bundle is used only when the target is DownloadGridFragment, matched by simple class
         // name. For any other target it is ignored.
-        if(toFrag.getClass().getSimpleName().toString().equals("DownloadGridFragment")){
+        if(toFrag.getClass().getSimpleName().equals("DownloadGridFragment")){
             Log.d("MainAct","setBundleData");
             ((DownloadGridFragment)toFrag).setBundleData(bundle);
         }

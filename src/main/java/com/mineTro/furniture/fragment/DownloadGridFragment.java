@@ -316,18 +316,15 @@ public class DownloadGridFragment extends BackHandledFragment {
     }
 
     private String getRegion() {
-        MainActivity activity = (MainActivity) getActivity();
         return MainActivity.getRegion();
     }
 
     private String getBrandId() {
-        MainActivity activity = (MainActivity) getActivity();
         return MainActivity.getBrandId();
     }
 
     private void getProductList(String offset) {
         OkHttpHelper mOkHttpHelper = new OkHttpHelper(context);
-        Map<String, String> queryMap = new HashMap<>();
         Map<String, String> paramsMap = new HashMap<String, String>();
 
         // set request header
@@ -383,7 +380,6 @@ public class DownloadGridFragment extends BackHandledFragment {
 
     private void getBrandProduct(String offset) {
         OkHttpHelper mOkHttpHelper = new OkHttpHelper(context);
-        Map<String, String> queryMap = new HashMap<>();
         Map<String, String> paramsMap = new HashMap<String, String>();
 
         // set request header
@@ -435,7 +431,6 @@ public class DownloadGridFragment extends BackHandledFragment {
 
     private void getCategoryProduct(String spaceId, String categoryId, String offset) {
         OkHttpHelper mOkHttpHelper = new OkHttpHelper(context);
-        Map<String, String> queryMap = new HashMap<>();
         Map<String, String> paramsMap = new HashMap<String, String>();
 
         // set request header

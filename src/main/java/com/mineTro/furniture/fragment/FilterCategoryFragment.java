@@ -145,7 +145,7 @@ public class FilterCategoryFragment extends BackHandledFragment {
         // Stays empty if the package lookup fails; the request is still sent with an empty version
         // header.
         String version = "";
-        String systemVersion = android.os.Build.VERSION.RELEASE;
+        String systemVersion = Build.VERSION.RELEASE;
         String brand = Build.MANUFACTURER;
         String device = Build.MODEL;
 

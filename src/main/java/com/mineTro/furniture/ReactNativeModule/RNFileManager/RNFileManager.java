@@ -273,7 +273,6 @@ public class RNFileManager extends ReactContextBaseJavaModule {
 
         try{
             Log.d("RNFileManager", "readDir: path : " +fullFilePath);
-            ReactApplicationContext context = this.reactContext;
 
             File targetDir = new File(fullFilePath);
             File baseDir = new File(Environment.getExternalStorageDirectory() + "/Android/data/" + packageName + "/files/");

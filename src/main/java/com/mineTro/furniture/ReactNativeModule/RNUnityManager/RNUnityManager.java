@@ -72,7 +72,6 @@ public class RNUnityManager extends ReactContextBaseJavaModule implements ApiCal
    @ReactMethod
    public void setRegionAndBrandId(String region, String brandId){
        Log.d(Tag, "region: " + region + ", brandId: " + brandId);
-       MainActivity ma = (MainActivity) reactContext.getCurrentActivity();
        MainActivity.setRegion(region);
        MainActivity.setBrandId(brandId);
    }
@@ -80,14 +79,12 @@ public class RNUnityManager extends ReactContextBaseJavaModule implements ApiCal
     @ReactMethod
     public void setServerUrl(String url){
         Log.d(Tag, "url: " + url);
-        MainActivity ma = (MainActivity) reactContext.getCurrentActivity();
-
         Globals.setBaseUrl(url);
     }
 
     @ReactMethod
     public void switchUnityView(boolean unityShow){
-        Log.d(Tag, "unityShow: " + String.valueOf(unityShow));
+        Log.d(Tag, "unityShow: " + unityShow);
 
         MainActivity ma = (MainActivity) reactContext.getCurrentActivity();
         // The static flag is set before the fragment switch, so isUnityShow() already reflects the
