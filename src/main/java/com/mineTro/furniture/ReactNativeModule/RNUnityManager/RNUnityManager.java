@@ -51,7 +51,7 @@ public class RNUnityManager extends ReactContextBaseJavaModule implements ApiCal
         // VR is prepared before the message is sent, and only when the current activity is
         // Daydream-compatible. The cast requires UnityPlayer.currentActivity to be a
         // GoogleUnityActivity.
-        if (action.equals("OpenUnityVRMode")){
+        if (action.equals(Globals.OPEN_UNITY_VR_MODE)){
             GoogleUnityActivity unityActivity = (GoogleUnityActivity) UnityPlayer.currentActivity;
             if (AndroidNCompatCustom.isDaydreamCompatible(UnityPlayer.currentActivity)) {
                 AndroidNCompatCustom.handleVrCoreAbsence(unityActivity, AndroidNCompatCustom.checkForVrCorePresence(unityActivity));
