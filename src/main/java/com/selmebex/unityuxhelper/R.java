@@ -8,12 +8,7 @@ public final class R {
         public static final int exception_component=0x7f040032;
         public static final int layout_connection=0x7f040035;
         public static final int layout_tango_ux=0x7f040038;
-        public static final int tango_ux_layout;
-
-        static
-        {
-            tango_ux_layout=0x7f040058;
-        }
+        public static final int tango_ux_layout=0x7f040058;
     }
     public static final class string
     {
@@ -75,12 +70,7 @@ public final class R {
         public static final int exception_status=0x7f0e00e8;
         public static final int exception_title=0x7f0e00e6;
         public static final int frame=0x7f0e00d3;
-        public static final int tango_ux_layout;
-
-        static
-        {
-            tango_ux_layout=0x7f0e011d;
-        }
+        public static final int tango_ux_layout=0x7f0e011d;
     }
     public static final class color
     {
