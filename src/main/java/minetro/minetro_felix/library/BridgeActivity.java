@@ -278,10 +278,10 @@ public class BridgeActivity extends AppCompatActivity {
          transaction.commit();
     }
 
-    public static void sucSaveWebPhoto(String filaPath)
+    public static void sucSaveWebPhoto(String filePath)
     {
-        Log.d("BridgeAct", "sucSaveWebPhoto:This is come from Unity:" + filaPath);
-        webPhotoPath = filaPath;
+        Log.d("BridgeAct", "sucSaveWebPhoto:This is come from Unity:" + filePath);
+        webPhotoPath = filePath;
     }
 
     /**

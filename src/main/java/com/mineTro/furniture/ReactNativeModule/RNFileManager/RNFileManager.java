@@ -133,7 +133,7 @@ public class RNFileManager extends ReactContextBaseJavaModule {
 
             // The count is captured before any download starts. Completion is measured against
             // this number, not against the live list.
-            final int iTotleCount = showroomList.size();
+            final int iTotalCount = showroomList.size();
 
             iDownloadFileFinishSuccessCount = 0;// 下載檔案完成且成功數量
             iDownloadFileFinishFailCount = 0;//下載檔案完成但失敗數量
@@ -154,8 +154,8 @@ public class RNFileManager extends ReactContextBaseJavaModule {
                     // For example, with 3 panos where 2 succeed and 1 fails, the result is
                     // downloadResult false. With an empty list, no download runs and no event is
                     // sent.
-                    if(iDownloadFileFinishSuccessCount+iDownloadFileFinishFailCount == iTotleCount ){
-                        if(iDownloadFileFinishSuccessCount == iTotleCount){
+                    if(iDownloadFileFinishSuccessCount+iDownloadFileFinishFailCount == iTotalCount ){
+                        if(iDownloadFileFinishSuccessCount == iTotalCount){
                             // 下載檔案成功
                             WritableMap params = new WritableNativeMap();
                             params.putBoolean("downloadResult", true);
